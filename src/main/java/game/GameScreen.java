@@ -814,8 +814,9 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                 maxSprite.sprite.setPosition(52,41);
                 maxSprite.dotSprite.setPosition(64,64);
                 
-                // The character lower on screen is drawn last, so it overlaps the other.
-                if(dan.getY()>maxSprite.getY()){
+                // The character lower on screen is drawn last, so it overlaps the other. Both
+                // are compared in screen coordinates.
+                if(dan.getY()>maxSprite.sprite.getY()){
                     maxSprite.render(g);
                     dan.render(g);
                 }else{

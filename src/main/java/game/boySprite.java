@@ -159,13 +159,13 @@ public class boySprite {
         this.positionX = positionX;
         this.positionY = positionY;
         gameMap.moveTerrain(positionX, positionY);
-        // Clears history entries 0 to tailLen-1 so the follower does not replay moves from before
+        // Clears history entries 0 to tailLen so the follower does not replay moves from before
         // the jump.
-        for (int r = 0; r < tailLen; r++) {
+        for (int r = 0; r <= tailLen; r++) {
             moves[r][0] = 0;
             moves[r][1] = 0;
         }
-        for (int r = 0; r < tailLen; r++) {
+        for (int r = 0; r <= tailLen; r++) {
             pos[r][0] = positionX;
             pos[r][1] = positionY;
         }
