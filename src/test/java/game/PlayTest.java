@@ -147,15 +147,15 @@ public class PlayTest {
     }
 
     @Test
-    public void theTextWindowShowsAtMostFourRowsInTheFontsCyrillicCodes() {
+    public void theTextWindowHasARowPerLineUpToFourAndUsesTheFontsCyrillicCodes() {
         GameScreen screen = Game.play();
         textMessage window = screen.displayText;
         assertEquals(22, window.getColumns());
         window.setText("Аб я", 0);
         assertEquals(1, window.getRows());
-        window.setText(new String(new char[22 * 4]), 0);
-        assertEquals(5, window.getRows());
-        window.setText(new String(new char[22 * 5]), 0);
+        window.setText(new String(new char[22 * 2 + 5]), 0);
+        assertEquals(3, window.getRows());
+        window.setText(new String(new char[22 * 6]), 0);
         assertEquals(4, window.getRows());
         window.setText("Ая z", 0);
         assertEquals("Ая z", Game.text(screen));
