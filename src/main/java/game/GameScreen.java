@@ -303,10 +303,13 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                 startTime = System.currentTimeMillis();
 
                 // isPlay is cleared while a room is rebuilt, so nothing ticks or paints a
-                // half-built room.
+                // half-built room. A frame holds this screen's lock, as commandAction does, so a
+                // command never changes the mode or the room halfway through a frame.
                 if (isShown()&&isPlay) {
-                    tick();
-                    render(g);
+                    synchronized (this) {
+                        tick();
+                        render(g);
+                    }
                 }
 
                 // Pads each frame to MILLIS_PER_TICK, which gives about 20 frames a second. A
@@ -695,9 +698,9 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
 
     /**
      * Meaning of back and use depends on gameMode. Back is ignored on the map and on the final
-     * screen.
+     * screen. Runs between two frames of the loop.
      */
-    public void commandAction(Command c, Displayable d) {
+    public synchronized void commandAction(Command c, Displayable d) {
 
         if (c == backCommand) {
             switch (gameMode) {

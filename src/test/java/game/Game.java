@@ -69,21 +69,10 @@ public class Game {
         Phone.waitFor("the room's pictures", () -> GameScreen.maxSprite.dotSprite.collidesWith(screen.gameMap.getAlphaTerrain(), true));
     }
 
-    /**
-     * Takes Max to "room,x,y" by the goto action. The game loop draws the room's items, so the
-     * room is swapped while the loop waits between two frames, as a door swaps it from the loop.
-     */
+    /** Takes Max to "room,x,y" by the goto action, run between two frames as a command runs. */
     public static void go(GameScreen screen, String where) {
-        Thread loop = (Thread) get(screen, "gameThread");
-        boolean gone = false;
-        while (!gone) {
-            synchronized (screen) {
-                if (loop.getState() == Thread.State.TIMED_WAITING) {
-                    act(screen, "goto", where);
-                    gone = true;
-                }
-            }
-            Thread.yield();
+        synchronized (screen) {
+            act(screen, "goto", where);
         }
         place(screen, GameScreen.maxSprite.getX(), GameScreen.maxSprite.getY());
     }
