@@ -413,6 +413,9 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
             if(itemOver!=oldItemOver){
                 
               oldItemOver=itemOver;
+              // "yes" belongs to the item left behind; it comes back below where this one needs it.
+              removeCommand(yesCommand);
+              addCommand(useCommand);
 
               // Work is done only on the frame the item first becomes current, so standing still
               // does not re-run door actions or reset the text.
@@ -711,7 +714,9 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                     setGameMode(1);
                     break;
                 case 4:
-                    setGameMode(1);
+                    // Leaves the dialog as its "close" action does; the dialog's own actions
+                    // don't run.
+                    processAction(new itemAction("close","0"));
                     break;
                 case 5:
                     break;

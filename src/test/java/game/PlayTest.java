@@ -27,6 +27,14 @@ public class PlayTest {
         assertEquals(1, Game.mode(screen));
         assertTrue(Phone.hasCommand("использовать"));
         assertFalse(Phone.hasCommand("далее"));
+
+        // "назад" leaves a dialog for play.
+        Game.act(screen, "dialog", "1");
+        Phone.press("назад");
+        assertEquals(1, Game.mode(screen));
+        assertNull(Game.text(screen));
+        assertTrue(Phone.hasCommand("использовать"));
+        assertFalse(Phone.hasCommand("далее"));
     }
 
     @Test
@@ -50,6 +58,16 @@ public class PlayTest {
         assertTrue(Phone.hasCommand("использовать"));
         Game.walk(DOWN_PRESSED, "no label", () -> Game.text(screen) == null);
         assertEquals(-1, screen.itemOver);
+
+        // Straight from the table, which asks "да", onto the board, which asks nothing.
+        Game.place(screen, 170, 44);
+        screen.checkPlace();
+        assertTrue(Phone.hasCommand("да"));
+        Game.place(screen, 105, 35);
+        screen.checkPlace();
+        assertEquals("Макс: Жаль не сезон.", Game.text(screen));
+        assertTrue(Phone.hasCommand("использовать"));
+        assertFalse(Phone.hasCommand("да"));
     }
 
     @Test
