@@ -33,7 +33,7 @@ public class textMessage {
         int textLines=(textInfo.length()/columns);
         buffer=new char[columns*(textLines+1)];
         // At most 4 rows show at once, and scrollY picks which rows.
-        if (textLines>4){
+        if (textLines>=4){
             height=GameScreen.data.fontHeight*4;
             rows=(short)4;
         }else{

@@ -173,7 +173,7 @@ public class PlayTest {
         assertEquals(1, window.getRows());
         window.setText(new String(new char[22 * 2 + 5]), 0);
         assertEquals(3, window.getRows());
-        window.setText(new String(new char[22 * 6]), 0);
+        window.setText(new String(new char[22 * 4]), 0);
         assertEquals(4, window.getRows());
         window.setText("Ая z", 0);
         assertEquals("Ая z", Game.text(screen));
