@@ -620,14 +620,15 @@ public class gameData {
     }
 
     /**
-     * Removes only the first slot equal to itemID, searching the whole array rather than only the
-     * first invCount slots. An ID that is not present leaves the array unchanged.
+     * Removes only the first of the first invCount slots equal to itemID. An ID that is not
+     * carried leaves the inventory unchanged.
      */
     public void removeInvItem(int itemID) {
-        for (int i = 0; i < invItems.length; i++) {
+        for (int i = 0; i < invCount; i++) {
             if (invItems[i] == itemID) {
                 // shift the remaining items one slot to the left
                 System.arraycopy(invItems, i + 1, invItems, i, invItems.length - i - 1);
+                invCount--;
                 break;
             }
         }

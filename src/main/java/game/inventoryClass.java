@@ -97,10 +97,10 @@ public class inventoryClass {
     public void render(Graphics g) {
         System.gc();
         sprite.paint(g);
-        if (GameScreen.data.invCount > 0) {
+        if (items.length > 0) {
             // Draws at most three items, the selected one and its neighbours, at x 14, 48 and 82.
             for (int i = -1; i < 2; i++) {
-                if (i + selX < GameScreen.data.invCount && i + selX > -1) {
+                if (i + selX < items.length && i + selX > -1) {
                     items[i + selX].getSprite().setPosition(48 + i * 34, 62);
                     items[i + selX].render(g);
                 }
@@ -128,10 +128,10 @@ public class inventoryClass {
             if (selX > 0) {
                 leftArrow.paint(g);
             }
-            if (selX < GameScreen.data.invCount - 1) {
+            if (selX < items.length - 1) {
                 rightArrow.paint(g);
             }
-            if (GameScreen.data.invCount == 0) {
+            if (items.length == 0) {
                 GameScreen.data.showText(g,
                                          "Пока нет ни одного предмета", 8, 8,
                                          22);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class InventoryTest {
     @Test
-    public void inventoryShowsTheItemsCarriedAndUsesTheChosenOne() {
+    public void inventoryShowsTheItemsCarriedAndUsesTheChosenOne() throws Exception {
         GameScreen screen = Game.play();
         Phone.press("использовать");
         assertEquals(3, Game.mode(screen));
@@ -18,10 +18,16 @@ public class InventoryTest {
         assertEquals(1, Game.mode(screen));
 
         Game.act(screen, "get", "30");
+        Game.act(screen, "get", "85");
+        Game.act(screen, "remove", "85");
+        assertEquals(1, GameScreen.data.invCount);
         Game.act(screen, "get", "84");
         Phone.press("использовать");
         Phone.waitFor("the magazine's label", () -> Game.shown.contains(GameScreen.data.getItemNew(30).getLabel()));
         Game.walk(RIGHT_PRESSED, "the water chosen", () -> screen.inventory.getItemID() == 84);
+        // An item got while the inventory is open waits for its next opening.
+        Game.act(screen, "get", "85");
+        Game.frame(screen);
         Phone.press("использовать");
         assertEquals(1, Game.mode(screen));
         assertEquals(GameScreen.data.gameMessages[10], Game.text(screen));
