@@ -670,7 +670,7 @@ public class gameData {
      */
     public static String[] split(String splitStr, String delimiter) {
         StringBuffer token = new StringBuffer();
-        Vector tokens = new Vector<>();
+        Vector tokens = new Vector();
         char[] chars = splitStr.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (delimiter.indexOf(chars[i]) != -1) {
@@ -694,7 +694,7 @@ public class gameData {
 
     public static int[] splitInt(String splitStr, String delimiter) {
         StringBuffer token = new StringBuffer();
-        Vector tokens = new Vector<>();
+        Vector tokens = new Vector();
         char[] chars = splitStr.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (delimiter.indexOf(chars[i]) != -1) {
@@ -722,12 +722,10 @@ public class gameData {
      * starts the next row. Wrapping ignores word boundaries.
      */
     public void showText(Graphics g, String text, int startX, int startY, int maxWidth) {
-        int sx = startX;
-        int sy = startY;
         int x = 0, y = 0;
 
         for (int n = 0; n < text.length(); n++) {
-            int a = (int) text.charAt(n);
+            int a = text.charAt(n);
             // map Cyrillic code points onto the font's glyph range
             if (a >= 1040) {
                 // For example, 'А' (1040) becomes 128 and 'я' (1103) becomes 191. 'Ё' (1025) is
@@ -742,8 +740,8 @@ public class gameData {
             if ((x != 0) || (ch1 != ' ')) {
                 // The font and the cell sizes come from GameScreen.data, not from this instance.
                 GameScreen.data.font.drawChar(g, ch1,
-                        sx + x * GameScreen.data.fontWidth,
-                        sy + y * GameScreen.data.fontHeight, Graphics.TOP | Graphics.LEFT);
+                        startX + x * GameScreen.data.fontWidth,
+                        startY + y * GameScreen.data.fontHeight, Graphics.TOP | Graphics.LEFT);
 
             }
             x++;
