@@ -13,10 +13,10 @@ public class AboutScreen extends Form
      * Field initializers run once super returns, so backCommand already exists by the time it is
      * added below.
      */
-    public AboutScreen(DanAndMax parameter)
+    public AboutScreen(DanAndMax midlet)
             throws Exception {
         super("\u0418\u043d\u0444\u043e");
-        midlet = parameter;
+        this.midlet = midlet;
         aboutInfo = new StringItem(null, "(c) Copyright 2004 Example Studio.");
         append(aboutInfo);
         addCommand(backCommand);

@@ -30,11 +30,11 @@ public class DanAndMax extends MIDlet {
 		if (isSplash) {
 			isSplash = false;
 			try {
-				settings = new Settings(DanAndMax.this, settingsRMSName);
+				settings = new Settings(this, settingsRMSName);
 
 				System.out.println("start again");
-				mainMenuScreen = new MainMenuScreen(DanAndMax.this);
-				aboutScreen = new AboutScreen(DanAndMax.this);
+				mainMenuScreen = new MainMenuScreen(this);
+				aboutScreen = new AboutScreen(this);
 				splashLogo = Image.createImage("/images/screen.png");
 				new SplashScreen(display, mainMenuScreen, splashLogo, 3000);
 			} catch (Exception ex) {
@@ -67,7 +67,7 @@ public class DanAndMax extends MIDlet {
 			// Dropping the old screen first lets its memory be reclaimed while the new one is
 			// built.
 			gameScreen = null;
-			gameScreen = new GameScreen(DanAndMax.this, settings);
+			gameScreen = new GameScreen(this, settings);
 			// Continuing loads the saved game instead of starting a fresh one.
 			if (!newGame)
 			{

@@ -15,7 +15,7 @@ public class MainMenuScreen extends List implements CommandListener {
     private Command selectCommand = new Command("Выбор", Command.ITEM, 1); // command to select a menu item
     private Command exitCommand = new Command("Выход", Command.EXIT, 1); // command to exit a MIDlet
 
-    private List down;
+    private List shownList;
 
     /**
      * Constructs a screen
@@ -64,8 +64,8 @@ public class MainMenuScreen extends List implements CommandListener {
         try{
             // Reads the list being shown rather than this object. Any exception, such as a failing
             // cast or game start, is only printed.
-            down = (List) midlet.display.getCurrent();
-            switch (down.getSelectedIndex()) {
+            shownList = (List) midlet.display.getCurrent();
+            switch (shownList.getSelectedIndex()) {
                     // true starts a new game and false continues the saved one.
                     case 0:  midlet.gameScreenShow(true);break;
                     case 1: midlet.gameScreenShow(false); break;
