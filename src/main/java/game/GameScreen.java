@@ -41,8 +41,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                     String[] dActions=gameData.split(action,"$");
                     for(int ac=0;ac<dActions.length;ac++){
                         String[] actCur=gameData.split(dActions[ac],"=");
-                        itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                        processAction(actionsPar);
+                        processAction(new itemAction(actCur[0],actCur[1]));
                     }
                 return;
             }
@@ -193,8 +192,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
         String[] actionsTmp=gameData.split(actions[st],"$");
         for(int act=0;act<actionsTmp.length;act++){
             String[] actCur=gameData.split(actionsTmp[act],"=");
-            itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-            processAction(actionsPar);
+            processAction(new itemAction(actCur[0],actCur[1]));
         }
 
         isPlay=true;
@@ -239,8 +237,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
         String[] actionsTmp=gameData.split(actions[st],"$");
         for(int act=0;act<actionsTmp.length;act++){
             String[] actCur=gameData.split(actionsTmp[act],"=");
-            itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-            processAction(actionsPar);
+            processAction(new itemAction(actCur[0],actCur[1]));
         }
 
         isPlay=true;
@@ -497,8 +494,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
             String[] actionsTmp=gameData.split(actions[st],"$");
             for(int act=0;act<actionsTmp.length;act++){
                 String[] actCur=gameData.split(actionsTmp[act],"=");
-                itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                processAction(actionsPar);
+                processAction(new itemAction(actCur[0],actCur[1]));
             }
             
             System.gc();
@@ -651,8 +647,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                             String[] actionsTmp=gameData.split(_itemAct[1],"%");
                             for(int act=0;act<actionsTmp.length;act++){
                                 String[] actCur=gameData.split(actionsTmp[act],"=");
-                                itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                                processAction(actionsPar);
+                                processAction(new itemAction(actCur[0],actCur[1]));
                             }
                         }
                     }else{
@@ -664,8 +659,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                             String[] actionsTmp=gameData.split(_itemAct[1],"%");
                             for(int act=0;act<actionsTmp.length;act++){
                                 String[] actCur=gameData.split(actionsTmp[act],"=");
-                                itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                                processAction(actionsPar);
+                                processAction(new itemAction(actCur[0],actCur[1]));
                             }
                             found=true;
                             break;
@@ -678,8 +672,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                             String[] actionsTmp=gameData.split(_itemAct[1],"%");
                             for(int act=0;act<actionsTmp.length;act++){
                                 String[] actCur=gameData.split(actionsTmp[act],"=");
-                                itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                                processAction(actionsPar);
+                                processAction(new itemAction(actCur[0],actCur[1]));
                             }
                         }
 
@@ -748,8 +741,7 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                         String[] actionsTmp=gameData.split(actions[st],"$");
                         for(int act=0;act<actionsTmp.length;act++){
                             String[] actCur=gameData.split(actionsTmp[act],"=");
-                            itemAction actionsPar=new itemAction(actCur[0],actCur[1]);
-                            processAction(actionsPar);
+                            processAction(new itemAction(actCur[0],actCur[1]));
                         }
                     }
                     
@@ -859,9 +851,8 @@ public class GameScreen extends GameCanvas implements Runnable, CommandListener 
                 for(int l=0;l<codeDigits.length()-1;l++){
                     suma+=Integer.parseInt(codeDigits.substring(l,l+1));
                 }
-                String strCode="";
                 // For code 1234 this gives "C650" + "6" + "28" + "1234" = "C6506281234".
-                strCode="C650"+Integer.toString(suma)+"28"+codeDigits;
+                String strCode="C650"+Integer.toString(suma)+"28"+codeDigits;
 
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
