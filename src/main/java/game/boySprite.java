@@ -38,7 +38,6 @@ public class boySprite {
         this.dotImage = Image.createImage("/images/sprites/peoples/dot.png");
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
-        this.numFrames = numFrames;
         sprite = new Sprite(this.image, this.frameWidth, this.frameHeight);
         dotSprite = new Sprite(this.dotImage);
         sprite.setFrameSequence(dirIndex[2][1]);

@@ -38,7 +38,6 @@ public class danSprite {
         this.image = Image.createImage(image);
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
-        this.numFrames = numFrames;
         sprite = new Sprite(this.image, this.frameWidth, this.frameHeight);
 
         sprite.setFrameSequence(dirIndex[2][1]);

@@ -35,7 +35,7 @@ public class textMessage {
         // At most 4 rows show at once, and scrollY picks which rows.
         if (textLines>=4){
             height=GameScreen.data.fontHeight*4;
-            rows=(short)4;
+            rows=4;
         }else{
             height=GameScreen.data.fontHeight*(textLines+1);
             rows=(short)(textLines+1);
