@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Phone;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.MIDletBridge;
 
@@ -77,13 +78,19 @@ public class Game {
         place(screen, GameScreen.maxSprite.getX(), GameScreen.maxSprite.getY());
     }
 
-    /** Holds the keys until the condition holds, then lets them go. */
+    /** Holds the keys until the condition holds, then lets them go before the next frame. */
     public static void walk(int keys, String what, BooleanSupplier until) {
         Phone.hold(keys);
         try {
             Phone.waitFor(what, until);
         } finally {
-            Phone.hold(0);
+            GameCanvas screen = (GameCanvas) Phone.current();
+            synchronized (screen) {
+                Phone.hold(0);
+                // getKeyStates answers the keys held at the read before: this read takes the
+                // held keys, so no later frame acts on them.
+                screen.getKeyStates();
+            }
         }
     }
 
