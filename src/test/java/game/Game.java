@@ -10,7 +10,6 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Phone;
-import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.MIDletBridge;
 
@@ -78,19 +77,13 @@ public class Game {
         place(screen, GameScreen.maxSprite.getX(), GameScreen.maxSprite.getY());
     }
 
-    /** Holds the keys until the condition holds, then lets them go before the next frame. */
+    /** Holds the keys until the condition holds, then lets them go. */
     public static void walk(int keys, String what, BooleanSupplier until) {
         Phone.hold(keys);
         try {
             Phone.waitFor(what, until);
         } finally {
-            GameCanvas screen = (GameCanvas) Phone.current();
-            synchronized (screen) {
-                Phone.hold(0);
-                // getKeyStates answers the keys held at the read before: this read takes the
-                // held keys, so no later frame acts on them.
-                screen.getKeyStates();
-            }
+            Phone.hold(0);
         }
     }
 

@@ -50,10 +50,15 @@ public class Phone {
         list.getCommandListener().commandAction(List.SELECT_COMMAND, list);
     }
 
-    /** Holds game keys (GameCanvas.LEFT_PRESSED ...), 0 releases them. */
+    /** Holds game keys (GameCanvas.LEFT_PRESSED ...), 0 releases them, from the next frame on. */
     public static void hold(int keyStates) {
         GameCanvas canvas = (GameCanvas) current();
-        MIDletBridge.getGameCanvasKeyAccess(canvas).setActualKeyState(canvas, keyStates);
+        synchronized (canvas) {
+            MIDletBridge.getGameCanvasKeyAccess(canvas).setActualKeyState(canvas, keyStates);
+            // getKeyStates answers the keys held at the read before: this read takes the old
+            // keys between two frames, so no later frame acts on them.
+            canvas.getKeyStates();
+        }
     }
 
     /** Polls until the condition holds, failing after a generous timeout. */
